@@ -1,0 +1,5 @@
+package com.easemob.nzm;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
