@@ -127,7 +127,7 @@ public class DiagnoseMainActivity extends Activity implements XListView.IXListVi
             @Override
             public void run() {
                 geneItems();
-                mAdapter = new ActivityListAdapter(getApplication(), R.layout.list_cropdia_item, listItems);
+                mAdapter = new ActivityListAdapter(getApplication(), R.layout.list_cropsdia_item, listItems);
                 xListView.setAdapter(mAdapter);
                 onLoad();
             }

@@ -1,0 +1,40 @@
+package app.domain;
+
+public class CropLesson {
+	private int cropId;
+	private String cropName;
+	private String cropPic;
+	private int cropType;
+
+	public int getCropId() {
+		return cropId;
+	}
+
+	public void setCropId(int cropId) {
+		this.cropId = cropId;
+	}
+
+	public String getCropName() {
+		return cropName;
+	}
+
+	public void setCropName(String cropName) {
+		this.cropName = cropName;
+	}
+
+	public String getCropPic() {
+		return cropPic;
+	}
+
+	public void setCropPic(String cropPic) {
+		this.cropPic = cropPic;
+	}
+
+	public int getCropType() {
+		return cropType;
+	}
+
+	public void setCropType(int cropType) {
+		this.cropType = cropType;
+	}
+}

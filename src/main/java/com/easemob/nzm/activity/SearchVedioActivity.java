@@ -1,0 +1,7 @@
+package com.easemob.nzm.activity;
+
+/**
+ * Plays a video found by the search, as VedioActivity does.
+ */
+public class SearchVedioActivity extends VedioActivity {
+}
