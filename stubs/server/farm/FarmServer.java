@@ -182,12 +182,12 @@ public class FarmServer {
 			return out;
 		}
 		case "getCropInfoDetailJson":
-			return pick(find("cropInfos", number(q, "id")), "id", "cropTypeId", "cropInfoId", "title", "profile",
+			return pick(find(list("cropInfos"), number(q, "id")), "id", "cropTypeId", "cropInfoId", "title", "profile",
 					"content", "date", "weight");
 		case "getInforListM":
 			return select("consults", "type", number(q, "type"), "id", "type", "title");
 		case "getDetail":
-			return pick(find("consults", number(q, "id")), "id", "type", "title", "profile", "content", "date");
+			return pick(find(list("consults"), number(q, "id")), "id", "type", "title", "profile", "content", "date");
 		case "getCropLessonType":
 			return select("lessonTypes", null, 0, "id", "typeName", "typePic", "typeProfile", "type");
 		case "getCropLessonTypeByType":
@@ -197,7 +197,7 @@ public class FarmServer {
 		case "getCropContent":
 			return search(q.get("titleKeyWords").trim().split("\\s+"));
 		case "getCertainCropContent":
-			return content(number(q, "id"));
+			return find(searchable(), number(q, "id"));
 		case "getVideoInfo":
 			return select("videos", null, 0, "id", "videoType", "name", "cover", "video", "source", "date");
 		case "getChatRecordFromApp":
@@ -285,15 +285,6 @@ public class FarmServer {
 		return out;
 	}
 
-	private JSONObject content(int id) throws JSONException, NotFound {
-		for (JSONObject o : searchable()) {
-			if (o.getInt("id") == id) {
-				return o;
-			}
-		}
-		throw new NotFound("content " + id);
-	}
-
 	private JSONObject beginChat(Map<String, String> q) throws JSONException {
 		String p = "chatMessageRecordSend.";
 		if (q.get(p + "senderId") == null || q.get(p + "receiverId") == null) {
@@ -352,13 +343,13 @@ public class FarmServer {
 		return out;
 	}
 
-	private JSONObject find(String table, int id) throws JSONException, NotFound {
-		for (JSONObject o : list(table)) {
+	private static JSONObject find(List<JSONObject> rows, int id) throws JSONException, NotFound {
+		for (JSONObject o : rows) {
 			if (o.getInt("id") == id) {
 				return o;
 			}
 		}
-		throw new NotFound(table + " " + id);
+		throw new NotFound("id " + id);
 	}
 
 	private static JSONObject pick(JSONObject o, String... fields) throws JSONException {
