@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * GET of the URL, decoded as a picture; null when the request fails, the server answers an error
@@ -16,7 +15,7 @@ public class HttpGetPictureTask extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(String... params) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) HttpDownloaderTask.url(params[0]).openConnection();
 			try {
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 					return null;

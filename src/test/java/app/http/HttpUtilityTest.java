@@ -44,9 +44,9 @@ public class HttpUtilityTest extends ScreenTesting {
 	public void endedChatScoresItsExpert() throws Exception {
 		String farmer = "farmer" + System.nanoTime();
 		assertEquals(1, http.register(farmer, "pw", "老王"));
-		int id = http.chatbegin(farmer, "expert_zhao", "2016/05/20", "Beijing", "116.4,39.9", "15");
+		int id = http.chatbegin(farmer, "expert_zhao", "2016/06/03 08:00:00", "合肥", "117.2,31.8", "15");
 		assertTrue(id > 0);
-		http.chatend(id, "2016/05/21", "北京", 4);
+		http.chatend(id, "2016/06/03 08:20:00", "合肥", 4);
 		ScoreInfo score = null;
 		for (ScoreInfo s : http.ScoreInfoHttp("expert_zhao")) {
 			if (s.getName().equals("老王")) {

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +49,10 @@ public class XListView extends ListView {
 		mHeaderView.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderTime);
 		setHeaderHeight(0);
-		addHeaderView(mHeaderView, null, false);
+		// ListView measures an item of height 0 at its natural height, so the height is set inside
+		LinearLayout header = new LinearLayout(context);
+		header.addView(mHeaderView);
+		addHeaderView(header, null, false);
 
 		mFooterView = new TextView(context);
 		mFooterView.setGravity(Gravity.CENTER);
@@ -111,7 +113,7 @@ public class XListView extends ListView {
 	}
 
 	private void setHeaderHeight(int height) {
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
+		mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, height));
 	}
 

@@ -69,8 +69,11 @@ public abstract class ScreenTesting {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Pulls the list down past its refresh header, lets go, and runs the delayed reload. */
+	/** Pulls the list down past its refresh header, which takes no room before, lets go, and runs the delayed reload. */
 	public static void pullToRefresh(ListView list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getFirstVisiblePosition());
+		assertEquals(0, list.getChildAt(0).getHeight());
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 400, 0));
@@ -98,7 +101,7 @@ public abstract class ScreenTesting {
 
 	/** The time that the refresh header of an XListView shows. */
 	public static String refreshTime(ListView list) {
-		View header = list.getAdapter().getView(0, null, list);
+		View header = ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
 		return ((TextView) ((android.view.ViewGroup) header).getChildAt(1)).getText().toString();
 	}
 }

@@ -71,8 +71,8 @@ public class DiagnosisTest extends ScreenTesting {
 		assertEquals(11, CropDiagnosisActivity.cla);
 		RegisterActivity register = next(screen, RegisterActivity.class);
 
-		((EditText) register.findViewById(R.id.username)).setText("farmer" + System.nanoTime());
-		((EditText) register.findViewById(R.id.password)).setText("secret");
+		((EditText) register.findViewById(R.id.username)).setText("张三" + System.nanoTime());
+		((EditText) register.findViewById(R.id.password)).setText("my pass");
 		((EditText) register.findViewById(R.id.nickname)).setText("老张");
 		register.findViewById(R.id.btn_register).performClick();
 		assertTrue(DemoHXSDKHelper.getInstance().isLogined());
