@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.image.Bimp;
 import app.image.FileUtils;
 
 import farm.FarmServer;
@@ -67,6 +68,23 @@ public abstract class ScreenTesting {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * Creates the screen and lays its list out, without measuring it again, once the loader thread
+	 * has read both rows but before its message is handled, as a frame may; ListView throws if the
+	 * list that it shows has changed. Then the loaded rows are shown.
+	 */
+	public static void layOutWhileLoading(Class<? extends Activity> cls, int listId) throws InterruptedException {
+		Bimp.bmp.clear();
+		ListView list = (ListView) Robolectric.buildActivity(cls).create().get().findViewById(listId);
+		long end = System.currentTimeMillis() + 20000;
+		while (Bimp.bmp.size() < 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
+		list.layout(0, 0, 480, 800);
+		waitFor(() -> rows(list) == 2);
 	}
 
 	/** Pulls the list down past its refresh header, which takes no room before, lets go, and runs the delayed reload. */

@@ -145,8 +145,9 @@ public class DiagnoseMainActivity extends Activity implements XListView.IXListVi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // listItems is cleared before InitAll rebuilds Bimp.bmp, then refilled in crop order.
-        listItems.clear();
+        // A new listItems, since the adapter shown meanwhile holds the old one; made before
+        // InitAll rebuilds Bimp.bmp, then filled in crop order.
+        listItems = new ArrayList<Map<String, Object>>();
         InitAll();
         for (int i = 0; i < crops.size(); i++) {
             Map<String, Object> listItem = new HashMap<String, Object>();

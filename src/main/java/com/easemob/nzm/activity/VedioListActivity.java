@@ -154,9 +154,9 @@ public class VedioListActivity extends Activity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Cleared before InitAll so covers and rows are rebuilt together from the same videos
-		// list.
-		listItems.clear();
+		// A new list, since the adapter shown meanwhile holds the old one; made before InitAll so
+		// covers and rows are rebuilt together from the same videos list.
+		listItems = new ArrayList<Map<String, Object>>();
 		InitAll();
 		for (int i = 0; i < videos.size(); ++i) {
 			Map<String, Object> listItem = new HashMap<String, Object>();

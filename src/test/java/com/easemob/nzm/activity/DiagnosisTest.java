@@ -61,6 +61,12 @@ public class DiagnosisTest extends ScreenTesting {
 	}
 
 	@Test
+	public void listLaidOutWhileLoadingKeepsItsRows() throws Exception {
+		MenuActivity.type = 1;
+		layOutWhileLoading(DiagnoseMainActivity.class, R.id.listview_crop);
+	}
+
+	@Test
 	public void cropTapRegistersFirstThenShowsItsExperts() throws Exception {
 		CropDiagnosisActivity screen = crops("1");
 		GridView grid = (GridView) screen.findViewById(R.id.gridview);

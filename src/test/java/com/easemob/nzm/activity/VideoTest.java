@@ -43,6 +43,11 @@ public class VideoTest extends ScreenTesting {
 		assertEquals("videos/video/pig_farming.mp4", video.getIntent().getStringExtra("video"));
 	}
 
+	@Test
+	public void listLaidOutWhileLoadingKeepsItsRows() throws Exception {
+		layOutWhileLoading(VedioListActivity.class, R.id.listview_vedio);
+	}
+
 	private String played(Class<? extends VedioActivity> screen) throws Exception {
 		VedioActivity activity = Robolectric.buildActivity(screen,
 				new Intent().putExtra("video", "videos/video/transplant.mp4")).setup().get();
