@@ -36,6 +36,8 @@ public class HttpUtility {
 		String snick = null;
 		try {
 			snick = URLEncoder.encode(nick, "UTF-8");
+			username = URLEncoder.encode(username, "UTF-8");
+			pwd = URLEncoder.encode(pwd, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -707,6 +709,7 @@ public class HttpUtility {
 	public int chatbegin(String fromName, String toName, String begintime,
 			String address, String LatLong, String type)
 			throws JSONException, UnsupportedEncodingException {
+		address = URLEncoder.encode(address, "UTF-8");
 		String url = urlIP + "getChatRecordFromApp?"
 				+ "chatMessageRecordSend.chatBeginTime=" + begintime
 				+ "&chatMessageRecordSend.cropLessonId=" + type

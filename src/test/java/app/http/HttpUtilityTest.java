@@ -43,7 +43,7 @@ public class HttpUtilityTest extends ScreenTesting {
 	@Test
 	public void endedChatScoresItsExpert() throws Exception {
 		String farmer = "farmer" + System.nanoTime();
-		assertEquals(1, http.register(farmer, "pw", "老王"));
+		assertEquals(1, http.register(farmer, "farm#2016", "老王"));
 		int id = http.chatbegin(farmer, "expert_zhao", "2016/06/03 08:00:00", "合肥", "117.2,31.8", "15");
 		assertTrue(id > 0);
 		http.chatend(id, "2016/06/03 08:20:00", "合肥", 4);

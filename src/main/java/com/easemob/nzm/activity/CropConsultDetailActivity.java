@@ -151,11 +151,13 @@ public class CropConsultDetailActivity extends Activity {
 					cropconsult = getcropsList(id);
 					String html = cropconsult.getContent();
 					// Parsing runs here, off the UI thread, because imageGetter may download
-					// images. On a JSONException no message is sent and the dialog stays open.
+					// images. With no entry (no answer or a malformed one) no message is sent and
+					// the dialog is dismissed.
 					richText = Html.fromHtml(html, imageGetter, tagHandler);
 					handler.sendEmptyMessage(0);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					pd.dismiss();
 				}
 
 			}

@@ -156,16 +156,17 @@ public class CropDiagnosisActivity extends Activity
 	/**
 	 * Rebuilds the shared Bimp lists from croptypes on the worker thread. A cached file under
 	 * FileUtils.SDPATH is decoded first. Otherwise the image is downloaded and saved under the
-	 * same name. Bimp.max counts the bitmaps added.
+	 * same name; when the download fails too, null is added, which Bimp.max, the count of the
+	 * bitmaps added, leaves out.
 	 */
 	public void InitAll()
 	{
 		Bimp.bmp.clear();
 		Bimp.drr.clear();
 		Bimp.max = 0;
-		Bitmap bm = null;
 		for (int i = 0; i < croptypes.size(); i++)
 		{
+			Bitmap bm = null;
 			String strpic = croptypes.get(i).getCropPic();
 			// Keeps only the name after the last '/', e.g. "a/b/rice.png" becomes "rice.png". A
 			// name without '/' stays whole.
@@ -214,9 +215,10 @@ public class CropDiagnosisActivity extends Activity
 				}
 				else
 				{
-					// Set to 1 when any download yields no bitmap; that crop then gets no grid
-					// entry.
+					// Set to 1 when any download yields no bitmap; that crop's tile then shows no
+					// picture.
 					loadFailed = 1;
+					Bimp.bmp.add(null);
 				}
 			}
 		}
@@ -259,13 +261,14 @@ public class CropDiagnosisActivity extends Activity
 				{
 					croptypes = getcropsList();
 					InitAll();
-					// Reached only when parsing succeeds; a JSONException leaves the dialog
-					// showing.
+					// Reached only when parsing succeeds; a JSONException dismisses the dialog
+					// and shows no grid.
 					handler.sendEmptyMessage(0);
 				}
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					pd.dismiss();
 				}
 			}
 		}.start();

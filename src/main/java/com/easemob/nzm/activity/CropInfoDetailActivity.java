@@ -199,9 +199,11 @@ public class CropInfoDetailActivity extends Activity
 					richText = Html.fromHtml(html, imageGetter, tagHandler);
 					handler.sendEmptyMessage(0);
 				}
-				catch (JSONException e)
+				catch (Exception e)
 				{
+					// No article (no answer or a malformed one): the dialog closes, nothing is shown.
 					e.printStackTrace();
+					pd.dismiss();
 				}
 
 			}

@@ -22,7 +22,6 @@ import app.http.HttpUtility;
 
 import com.easemob.nzm.R;
 
-import org.json.JSONException;
 import org.xml.sax.XMLReader;
 
 /**
@@ -138,14 +137,15 @@ public class CropSearchDetailActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					// Only reached on the worker thread; a JSONException skips the message and
-					// leaves the dialog showing.
+					// Only reached on the worker thread; when the content can't be had (no answer
+					// or a malformed one) the message is skipped and the dialog dismissed.
 					cropinfo=http.CropSearchDetailHttp(id);	
 					String html = cropinfo.getContent();
 					richText = Html.fromHtml(html, imageGetter, tagHandler);
 					handler.sendEmptyMessage(0);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					pd.dismiss();
 				}
 				
 			}}.start();

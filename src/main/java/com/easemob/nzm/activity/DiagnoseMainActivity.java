@@ -54,8 +54,8 @@ public class DiagnoseMainActivity extends Activity implements XListView.IXListVi
     String fcla;
     private ProgressDialog pd;
     /**
-     * One map per crop, keyed "title". geneItems refills this list in place, so adapters built
-     * over it see the new rows.
+     * One map per crop, keyed "title". geneItems fills a new list each time, which the adapters
+     * built after it show.
      */
     private List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
     private XListView xListView = null;
@@ -210,7 +210,7 @@ public class DiagnoseMainActivity extends Activity implements XListView.IXListVi
             // String.valueOf turns a missing title into the text "null" instead of throwing.
             tvtitle.setText(String.valueOf((listItems.get(position).get("title"))));
 	        // Row position indexes both listItems and Bimp.bmp. InitAll adds bitmaps in crop
-	        // order, one for each crop whose picture was found or downloaded.
+	        // order, one for each crop, null where its picture could not be had.
 	        iv_img.setImageBitmap(Bimp.bmp.get(position));
 			return ListItem;
 		}
@@ -223,8 +223,8 @@ public class DiagnoseMainActivity extends Activity implements XListView.IXListVi
         Bimp.bmp.clear();
         Bimp.drr.clear();
         Bimp.max=0;
-        Bitmap bm = null;
         for (int i = 0; i < crops.size(); i++) {
+	        Bitmap bm = null;
 	        String strpic = crops.get(i).getCropPic();
 	        // Only the file name is kept, as the cache key: "a/b/c.png" becomes "c.png". With no
 	        // slash, lastIndexOf returns -1 and the whole string is kept.
@@ -247,13 +247,15 @@ public class DiagnoseMainActivity extends Activity implements XListView.IXListVi
 		        } catch (ExecutionException e) {
 		            e.printStackTrace();
 		        }		        
-		        // A failed download adds nothing, so that crop gets no bitmap entry.
+		        // A failed download adds null, so that crop's row shows no picture.
 		        if(bm!=null){
 			        FileUtils.saveNZMBitmap(bm,""+strpic);
 			        Bimp.drr.add(FileUtils.SDPATH+strpic);
 		            Bimp.bmp.add(bm);
 		            Bimp.max++;
-		        }	            
+		        }else{
+		            Bimp.bmp.add(null);
+		        }
 	        }
         }
     }

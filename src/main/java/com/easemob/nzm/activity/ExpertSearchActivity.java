@@ -95,18 +95,20 @@ public class ExpertSearchActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// 复用的view也要重新绑定数据
 			convertView = super.getView(position, convertView, parent);
-			// Rows of type 1 show the video icon.
+			// Rows of type 1 show the video icon; a reused row of another type hides it again.
 			if(searchinfo.get(position).getType()==1){
 				ImageView img=(ImageView) convertView.findViewById(R.id.img_video);
 				img.setVisibility(View.VISIBLE);
+			}else{
+				convertView.findViewById(R.id.img_video).setVisibility(View.GONE);
 			}
 			return convertView;
 	    }
     }
 
 	/**
-	 * The query runs on a worker thread. han is signalled only when parsing succeeds, so on
-	 * JSONException the dialog stays up.
+	 * The query runs on a worker thread. han is signalled only when parsing succeeds; on a
+	 * JSONException the dialog is dismissed and no result is shown.
 	 */
 	private void process() {
 		pd = new ProgressDialog(ExpertSearchActivity.this);
@@ -120,6 +122,7 @@ public class ExpertSearchActivity extends Activity {
 					han.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pd.dismiss();
 				}
 			}
 

@@ -55,7 +55,7 @@ public class LessonActivity extends Activity {
 	InputStream is;
 	/**
 	 * InitAll sets this to 1 when a crop picture could be neither read from the cache nor
-	 * downloaded; nothing here resets it.
+	 * downloaded (that tile shows no picture); nothing here resets it.
 	 */
 	int f = 0;
 
@@ -236,8 +236,8 @@ public class LessonActivity extends Activity {
         Bimp.bmp.clear();
         Bimp.drr.clear();
         Bimp.max=0;
-        Bitmap bm = null;
         for (int i = 0; i < croptypes.size(); i++) {
+	        Bitmap bm = null;
 	        String strpic = croptypes.get(i).getCropPic();
 	        strpic = strpic.substring(strpic.lastIndexOf("/") + 1, strpic.length());
 	        if(FileUtils.isFileExist(strpic)){
@@ -261,14 +261,17 @@ public class LessonActivity extends Activity {
 			        Bimp.drr.add(FileUtils.SDPATH+strpic);
 		            Bimp.bmp.add(bm);
 		            Bimp.max++;
-		        }else f=1;        
+		        }else{
+		            f=1;
+		            Bimp.bmp.add(null);
+		        }
 	        }
         }
     }
 
 	/**
 	 * The network call and picture loading run off the main thread. If the crop list fails to
-	 * parse, neither InitAll nor handler runs and the dialog stays up.
+	 * parse, neither InitAll nor handler runs; the dialog is dismissed and no grid is shown.
 	 */
 	private void processThread() {
 		pd = new ProgressDialog(LessonActivity.this);
@@ -283,6 +286,7 @@ public class LessonActivity extends Activity {
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pd.dismiss();
 				}
 			}
 

@@ -173,15 +173,16 @@ public class VedioListActivity extends Activity implements
 	}
 
 	/**
-	 * Fills Bimp.bmp with one cover per video, in list order; Bimp.max counts the bitmaps added.
+	 * Fills Bimp.bmp with one cover per video, in list order, null where the download failed;
+	 * Bimp.max counts the others.
 	 */
 	public void InitAll() {
 		Bimp.bmp.clear();
 		Bimp.drr.clear();
 		Bimp.max = 0;
-		Bitmap bm = null;
 
 		for (int i = 0; i < videos.size(); i++) {
+			Bitmap bm = null;
 			String strpic = videos.get(i).getCover();
 			// Keeps the file name after the last slash, e.g. "x/cover/a.jpg" gives "a.jpg"; with
 			// no slash the whole string is kept.
@@ -212,6 +213,8 @@ public class VedioListActivity extends Activity implements
 					Bimp.drr.add(FileUtils.SDPATH + strpic);
 					Bimp.bmp.add(bm);
 					Bimp.max += 1;
+				} else {
+					Bimp.bmp.add(null);
 				}
 			}
 		}

@@ -2,6 +2,8 @@ package com.easemob.nzm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,9 @@ import android.widget.TextView;
 import app.image.Bimp;
 import app.image.FileUtils;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import com.easemob.nzm.DemoHXSDKHelper;
 import com.easemob.nzm.R;
 import com.easemob.nzm.ScreenTesting;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,28 @@ public class DiagnosisTest extends ScreenTesting {
 		assertEquals("设施蔬菜栽培专家。", next(screen, ExpertInfoActivity.class).getIntent().getStringExtra("info"));
 	}
 
+	private ListView lessonTypes(int type) throws InterruptedException {
+		MenuActivity.type = type;
+		DiagnoseMainActivity screen = Robolectric.setupActivity(DiagnoseMainActivity.class);
+		waitFor(() -> ((ListView) screen.findViewById(R.id.all_expert_list)).getAdapter() != null);
+		return (ListView) screen.findViewById(R.id.listview_crop);
+	}
+
+	@Test
+	public void lessonTypeWhosePictureCannotBeHadShowsNone() throws Exception {
+		ListView types = lessonTypes(2); // the server has no lt_livestock.png
+		assertEquals("畜禽", text(types, 1, R.id.tv_title));
+		assertNull(Bimp.bmp.get(0));
+
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device, decode no picture from a cut file
+		new File(FileUtils.SDPATH).mkdirs();
+		Files.write(new File(FileUtils.SDPATH, "lt_vegetable.png").toPath(), "cut short".getBytes());
+		types = lessonTypes(1);
+		assertEquals("蔬菜", text(types, 2, R.id.tv_title));
+		assertNotNull(Bimp.bmp.get(0));
+		assertNull(Bimp.bmp.get(1));
+	}
+
 	@Test
 	public void listLaidOutWhileLoadingKeepsItsRows() throws Exception {
 		MenuActivity.type = 1;
@@ -92,6 +120,17 @@ public class DiagnosisTest extends ScreenTesting {
 		assertEquals("孙丽", text(experts, 1, R.id.tv_name));
 		experts.performItemClick(null, 1, 0);
 		assertEquals("img/expert/sun.png", next(main, ExpertInfoActivity.class).getIntent().getStringExtra("avatar"));
+	}
+
+	@Test
+	public void cropWhosePictureCannotBeHadKeepsItsTile() throws Exception {
+		CropDiagnosisActivity screen = crops("3"); // the server has no l_pig.png
+		GridView grid = (GridView) screen.findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertNull(Bimp.bmp.get(0));
+		assertEquals("蛋鸡", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.ItemText)).getText());
+		grid.performItemClick(null, 1, 0);
+		assertEquals(16, CropDiagnosisActivity.cla);
 	}
 
 	@Test

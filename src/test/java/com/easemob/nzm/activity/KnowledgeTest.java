@@ -1,6 +1,7 @@
 package com.easemob.nzm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class KnowledgeTest extends ScreenTesting {
 		LessonActivity screen = grid();
 		GridView grid = (GridView) screen.findViewById(R.id.gridview);
 		assertEquals(3, grid.getAdapter().getCount());
+		assertNull(Bimp.bmp.get(2)); // the server has no corn.png
 		View tile = grid.getAdapter().getView(1, null, grid);
 		assertEquals("小麦", ((TextView) tile.findViewById(R.id.ItemText)).getText());
 		assertEquals(40, Bimp.bmp.get(1).getWidth());

@@ -3,6 +3,7 @@ package com.easemob.nzm.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ScreenTesting {
@@ -40,6 +42,14 @@ public class SearchTest extends ScreenTesting {
 		TextView content = (TextView) detail.findViewById(R.id.tv_crop_content);
 		waitFor(() -> content.getText().length() > 0);
 		assertTrue(content.getText().toString().startsWith("稻飞虱多在稻丛基部为害。"));
+	}
+
+	@Test
+	public void detailTheServerDoesNotHaveClosesItsDialog() throws Exception {
+		Robolectric.buildActivity(CropSearchDetailActivity.class,
+				new Intent().putExtra("title", "水稻稻飞虱防治").putExtra("id", 999)).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.easemob.nzm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class VideoTest extends ScreenTesting {
 		assertEquals("生猪科学养殖", text(list, 2, R.id.tv_vedio_title));
 		assertTrue(text(list, 2, R.id.tv_vedio_time).contains("2016"));
 		assertEquals(80, Bimp.bmp.get(1).getWidth());
+		assertNull(Bimp.bmp.get(0)); // the server has no transplant.png
 		pullToRefresh(list);
 		assertEquals("刚刚...", refreshTime(list));
 		assertEquals(2, rows(list));
