@@ -17,12 +17,12 @@ import android.widget.TextView;
 import app.image.Bimp;
 import app.image.FileUtils;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import com.easemob.nzm.DemoHXSDKHelper;
 import com.easemob.nzm.R;
 import com.easemob.nzm.ScreenTesting;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
