@@ -158,7 +158,7 @@ public class CropConsultActivity extends Activity implements View.OnClickListene
 						R.layout.list_cropinfo_item, listItemcropinfos);
 				xListView.setAdapter(mAdapter);
 				if (listItemcropinfos.size() == 0) {
-					tvinfo.setVisibility(1);
+					tvinfo.setVisibility(View.VISIBLE);
 				} else {
 					tvinfo.setVisibility(View.GONE);
 				}
@@ -246,7 +246,7 @@ public class CropConsultActivity extends Activity implements View.OnClickListene
 			pd.dismiss();// 关闭ProgressDialog
 			initViews();
 			if (listItemcropinfos.size() == 0) {
-				tvinfo.setVisibility(1);
+				tvinfo.setVisibility(View.VISIBLE);
 			} else {
 				tvinfo.setVisibility(View.GONE);
 			}

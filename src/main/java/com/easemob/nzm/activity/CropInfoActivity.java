@@ -114,7 +114,7 @@ public class CropInfoActivity extends Activity implements View.OnClickListener ,
 				mAdapter = new ListAdapter(getApplication(), R.layout.list_cropinfo_item, listItemcropinfos);
 				xListView.setAdapter(mAdapter);
 				if(listItemcropinfos.size()==0){
-					tvinfo.setVisibility(1);
+					tvinfo.setVisibility(View.VISIBLE);
 				}else{
 					tvinfo.setVisibility(View.GONE);
 				}
@@ -194,7 +194,7 @@ public class CropInfoActivity extends Activity implements View.OnClickListener ,
 			pd.dismiss();
 			initViews();
 			if(listItemcropinfos.size()==0){
-				tvinfo.setVisibility(1);
+				tvinfo.setVisibility(View.VISIBLE);
 			}else{
 				tvinfo.setVisibility(View.GONE);
 			}

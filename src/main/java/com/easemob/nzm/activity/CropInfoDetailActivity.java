@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.WindowManager;
@@ -96,8 +98,7 @@ public class CropInfoDetailActivity extends Activity
 					int end = output.length();
 					String str = output.subSequence(contentIndex, end).toString();
 					SpannableString spanStr = new SpannableString(str);
-					// 0x11 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-					spanStr.setSpan(new ForegroundColorSpan(0xFF00FF00), 0, str.length(), 0x11);
+					spanStr.setSpan(new ForegroundColorSpan(Color.GREEN), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					output.replace(contentIndex, end, spanStr);
 				}
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.WindowManager;
@@ -58,7 +60,7 @@ public class CropSearchDetailActivity extends Activity {
 	}
 	/**
 	 * Same mytag handling as the article detail screen: the enclosed text is coloured green with
-	 * SPAN_INCLUSIVE_EXCLUSIVE (0x11).
+	 * SPAN_INCLUSIVE_EXCLUSIVE.
 	 */
 	final Html.TagHandler tagHandler = new Html.TagHandler() {
 		int contentIndex = 0;
@@ -77,7 +79,7 @@ public class CropSearchDetailActivity extends Activity {
 					int end = output.length();
 					String str = output.subSequence(contentIndex, end).toString();
 					SpannableString spanStr = new SpannableString(str);
-					spanStr.setSpan(new ForegroundColorSpan(0xFF00FF00), 0, str.length(), 0x11);
+					spanStr.setSpan(new ForegroundColorSpan(Color.GREEN), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					output.replace(contentIndex, end, spanStr);
 				}
 			}

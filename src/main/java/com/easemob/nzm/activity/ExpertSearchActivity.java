@@ -148,8 +148,7 @@ public class ExpertSearchActivity extends Activity {
 	};
 	//返回键
 	public void back(View view) {
-		// -1 is Activity.RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 }

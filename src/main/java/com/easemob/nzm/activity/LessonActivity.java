@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -102,8 +103,8 @@ public class LessonActivity extends Activity {
 
 	public void Init() {
 		noScrollgridview = (GridView) findViewById(R.id.gridview);
-		// Color 0 is fully transparent, which hides the press highlight.
-		noScrollgridview.setSelector(new ColorDrawable(0));
+		// A transparent selector hides the press highlight.
+		noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter(this);
 		noScrollgridview.setAdapter(adapter);
 		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -296,8 +297,7 @@ public class LessonActivity extends Activity {
 	
 	//返回按钮
 	public void back(View view){
-		// -1 is Activity.RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 }
