@@ -58,7 +58,7 @@ public class CropConsultDetailActivity extends Activity {
 		processThread();
 	}
 
-	public CropConsult getcropsList(int id) throws JSONException {
+	public CropConsult getCropConsult(int id) throws JSONException {
 		cropconsult = http.CropConsultDetailHttp(id);
 		return cropconsult;
 	}
@@ -148,7 +148,7 @@ public class CropConsultDetailActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					cropconsult = getcropsList(id);
+					cropconsult = getCropConsult(id);
 					String html = cropconsult.getContent();
 					// Parsing runs here, off the UI thread, because imageGetter may download
 					// images. With no entry (no answer or a malformed one) no message is sent and

@@ -61,7 +61,7 @@ public class CropInfoDetailActivity extends Activity
 
 	}
 
-	public CropInfo getcropsList(int id) throws JSONException
+	public CropInfo getCropInfo(int id) throws JSONException
 	{
 		cropinfo = http.CropInfoHttp(id);
 		return cropinfo;
@@ -193,7 +193,7 @@ public class CropInfoDetailActivity extends Activity
 			{
 				try
 				{
-					cropinfo = getcropsList(id);
+					cropinfo = getCropInfo(id);
 					String html = cropinfo.getContent();
 					// fromHtml calls imageGetter synchronously for each image, so downloads happen
 					// on this thread before the message is sent.

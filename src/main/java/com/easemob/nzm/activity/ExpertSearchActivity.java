@@ -107,7 +107,7 @@ public class ExpertSearchActivity extends Activity {
     }
 
 	/**
-	 * The query runs on a worker thread. han is signalled only when parsing succeeds; on a
+	 * The query runs on a worker thread. handler is signalled only when parsing succeeds; on a
 	 * JSONException the dialog is dismissed and no result is shown.
 	 */
 	private void process() {
@@ -119,7 +119,7 @@ public class ExpertSearchActivity extends Activity {
 			public void run() {
 				try {
 					searchinfo =http.SearchInfoHttp(info);
-					han.sendEmptyMessage(0);
+					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					pd.dismiss();
@@ -132,7 +132,7 @@ public class ExpertSearchActivity extends Activity {
 	/**
 	 * Created on the main thread, so it can dismiss the dialog and bind the list.
 	 */
-	Handler han = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

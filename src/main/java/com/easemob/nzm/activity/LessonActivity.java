@@ -58,7 +58,7 @@ public class LessonActivity extends Activity {
 	 * InitAll sets this to 1 when a crop picture could be neither read from the cache nor
 	 * downloaded (that tile shows no picture); nothing here resets it.
 	 */
-	int f = 0;
+	int loadFailed = 0;
 
 	@SuppressWarnings("deprecation")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -263,7 +263,7 @@ public class LessonActivity extends Activity {
 		            Bimp.bmp.add(bm);
 		            Bimp.max++;
 		        }else{
-		            f=1;
+		            loadFailed=1;
 		            Bimp.bmp.add(null);
 		        }
 	        }
