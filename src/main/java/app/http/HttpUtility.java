@@ -745,7 +745,7 @@ public class HttpUtility {
 				+ "&chatMessageRecordSend.record=" + record;
 		HttpDownloaderTask hDTask = new HttpDownloaderTask();
 		try {
-			String jsonData = hDTask.execute(url).get();
+			hDTask.execute(url).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {

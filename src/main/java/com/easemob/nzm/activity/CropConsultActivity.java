@@ -212,9 +212,7 @@ public class CropConsultActivity extends Activity implements View.OnClickListene
 	}
 
 	public ArrayList<CropConsult> getconsultsList() throws JSONException {
-		ArrayList<CropConsult> crops = new ArrayList<CropConsult>();
-		crops = (ArrayList<CropConsult>) http.CropConsultHttp(type);
-		return crops;
+		return (ArrayList<CropConsult>) http.CropConsultHttp(type);
 	}
 
 	/**
@@ -276,7 +274,6 @@ public class CropConsultActivity extends Activity implements View.OnClickListene
 		 * listItemcropinfos, the same list that backs this adapter.
 		 */
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Map item = (Map) getItem(position);
 			LinearLayout ListItem = new LinearLayout(getContext());
 			String inflater = Context.LAYOUT_INFLATER_SERVICE;
 			LayoutInflater vi;

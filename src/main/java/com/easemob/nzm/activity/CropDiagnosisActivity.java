@@ -92,12 +92,8 @@ public class CropDiagnosisActivity extends Activity
 	//获取数据
 	public ArrayList<CropLesson> getcropsList() throws JSONException
 	{
-		ArrayList<CropLesson> crops = new ArrayList<CropLesson>();
-	
-			// type is the raw "Id" extra string, passed through unparsed.
-			crops = (ArrayList<CropLesson>) http.CropLessonHttp(type);
-		
-		return crops;
+		// type is the raw "Id" extra string, passed through unparsed.
+		return (ArrayList<CropLesson>) http.CropLessonHttp(type);
 
 	}
 	public void Init()

@@ -177,9 +177,7 @@ public class CropInfoActivity extends Activity implements View.OnClickListener ,
 	
 	public ArrayList<CropInfoJson> getcropsList(int id,int type) throws JSONException
 	{
-		ArrayList<CropInfoJson> crops = new ArrayList<CropInfoJson>();
-		crops = (ArrayList<CropInfoJson>) http.CropInfoJsonHttp(id,type);
-		return crops;
+		return (ArrayList<CropInfoJson>) http.CropInfoJsonHttp(id,type);
 	}
 
 	/**
@@ -239,7 +237,6 @@ public class CropInfoActivity extends Activity implements View.OnClickListener ,
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			Map item = getItem(position);
 			LinearLayout ListItem = new LinearLayout(getContext());
 			String inflater = Context.LAYOUT_INFLATER_SERVICE;
 			LayoutInflater vi;

@@ -94,11 +94,9 @@ public class LessonActivity extends Activity {
 	
 	//得到的是农作物类型列表
 	public ArrayList<CropType> getcropsList() throws JSONException {
-		ArrayList<CropType> crops = new ArrayList<CropType>();
 		// The cast requires CropTypeHttp to return an ArrayList; any other List type throws
 		// ClassCastException.
-		crops = (ArrayList<CropType>) http.CropTypeHttp();
-		return crops;
+		return (ArrayList<CropType>) http.CropTypeHttp();
 	}
 
 	public void Init() {
